@@ -1,0 +1,7 @@
+package cio.bpm.client.dealreg.dto;
+
+/**
+ * No fields or methods, so an instance carries no data.
+ */
+public class DirectActivityCheckDTO {
+}

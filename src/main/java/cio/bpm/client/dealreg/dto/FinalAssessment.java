@@ -1,0 +1,4 @@
+package cio.bpm.client.dealreg.dto;
+
+public class FinalAssessment {
+}

@@ -1,0 +1,73 @@
+package cio.bpm.client.dealreg.dto;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The RegistrationRequestDTO JSON constructor runs first, before the last reviewer is built.
+ */
+public class ReviewBlanketBidDTO extends RegistrationRequestDTO {
+
+	private LastDealRegReviewer lastDealRegReviwer;
+
+	/**
+	 * Leaves the last reviewer null, unlike the JSON constructor.
+	 */
+	public ReviewBlanketBidDTO() {
+
+	}
+
+	public ReviewBlanketBidDTO(final JSONObject revBlanketBidJs) throws JSONException {
+		super(revBlanketBidJs);
+
+		// Always created, so the getter never returns null after JSON construction.
+		this.lastDealRegReviwer = new LastDealRegReviewer();
+
+		if (revBlanketBidJs.has("lastDealRegReviwer")) {
+
+			// Missing keys and explicit JSON nulls both leave the field null.
+			if (revBlanketBidJs.has("response") && !revBlanketBidJs.isNull("response")) {
+				this.lastDealRegReviwer.setResponse(revBlanketBidJs.getString("response"));
+			}
+
+			if (revBlanketBidJs.has("userid") && !revBlanketBidJs.isNull("userid")) {
+				this.lastDealRegReviwer.setUserid(revBlanketBidJs.getString("userid"));
+			}
+
+		}
+	}
+
+	public LastDealRegReviewer getLastDealRegReviwer() {
+		return lastDealRegReviwer;
+	}
+
+	public void setLastDealRegReviwer(final LastDealRegReviewer lastDealRegReviwer) {
+		this.lastDealRegReviwer = lastDealRegReviwer;
+	}
+
+	/**
+	 * Non-static inner class, so code outside this DTO needs an instance to create one.
+	 */
+	public class LastDealRegReviewer {
+
+		private String response;
+		private String userid;
+
+		public String getResponse() {
+			return response;
+		}
+
+		public void setResponse(final String response) {
+			this.response = response;
+		}
+
+		public String getUserid() {
+			return userid;
+		}
+
+		public void setUserid(final String userid) {
+			this.userid = userid;
+		}
+
+	}
+}
