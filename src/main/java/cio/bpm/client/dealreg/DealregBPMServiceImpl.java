@@ -809,9 +809,9 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 
 		try {
 			JSONObject blanketBidAssesmentJs = getTaskById(taskId);
-			// The registrationRequest is read from data.data.variables of the task details.
+			// The DTO is built from data.data.variables of the task details, which hold registrationRequest.
 			blanketBidAssesmentJs = blanketBidAssesmentJs.getJSONObject("data").getJSONObject("data")
-					.getJSONObject("variables").getJSONObject("registrationRequest");
+					.getJSONObject("variables");
 
 			ReviewBlanketBidAssessmentDTO reviewBlanketBidAssessment = new ReviewBlanketBidAssessmentDTO(blanketBidAssesmentJs);
 			return reviewBlanketBidAssessment;
@@ -832,7 +832,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			LOGGER.info(blanketBidJs);
 			// The same path as the blanket bid assessment.
 			blanketBidJs = blanketBidJs.getJSONObject("data").getJSONObject("data")
-					.getJSONObject("variables").getJSONObject("registrationRequest");
+					.getJSONObject("variables");
 
 			ReviewBlanketBidDTO reviewBlanketBid = new ReviewBlanketBidDTO(blanketBidJs);
 			return reviewBlanketBid;
@@ -904,7 +904,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			JSONObject hostingBidAssesmentJs = getTaskById(taskId);
 			// The same path as the other review getters.
 			hostingBidAssesmentJs = hostingBidAssesmentJs.getJSONObject("data").getJSONObject("data")
-					.getJSONObject("variables").getJSONObject("registrationRequest");
+					.getJSONObject("variables");
 
 			ReviewHostingBidAssessmentDTO reviewHostingAssessmentBid = new ReviewHostingBidAssessmentDTO(hostingBidAssesmentJs);
 			return reviewHostingAssessmentBid;
@@ -926,7 +926,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			LOGGER.info(hostingBidJs);
 			// The same path as the other review getters.
 			hostingBidJs = hostingBidJs.getJSONObject("data").getJSONObject("data")
-					.getJSONObject("variables").getJSONObject("registrationRequest");
+					.getJSONObject("variables");
 
 			ReviewHostingBidDTO reviewHostingBid = new ReviewHostingBidDTO(hostingBidJs);
 			return reviewHostingBid;

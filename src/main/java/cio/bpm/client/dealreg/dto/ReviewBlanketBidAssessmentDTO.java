@@ -25,14 +25,14 @@ public class ReviewBlanketBidAssessmentDTO extends ReviewHostingBidDTO {
 		this.blanketBidReviwer = new BlanketBidReviewer();
 
 		if (revBlanketBidAssessmentJs.has("hostingBidReviwer")) {
-
+			final JSONObject reviewerJs = revBlanketBidAssessmentJs.getJSONObject("hostingBidReviwer");
 			// Missing keys and explicit JSON nulls both leave the field null.
-			if (revBlanketBidAssessmentJs.has("response") && !revBlanketBidAssessmentJs.isNull("response")) {
-				this.blanketBidReviwer.setResponse(revBlanketBidAssessmentJs.getString("response"));
+			if (reviewerJs.has("response") && !reviewerJs.isNull("response")) {
+				this.blanketBidReviwer.setResponse(reviewerJs.getString("response"));
 			}
 
-			if (revBlanketBidAssessmentJs.has("userid") && !revBlanketBidAssessmentJs.isNull("userid")) {
-				this.blanketBidReviwer.setUserid(revBlanketBidAssessmentJs.getString("userid"));
+			if (reviewerJs.has("userid") && !reviewerJs.isNull("userid")) {
+				this.blanketBidReviwer.setUserid(reviewerJs.getString("userid"));
 			}
 
 		}

@@ -24,14 +24,14 @@ public class ReviewBlanketBidDTO extends RegistrationRequestDTO {
 		this.lastDealRegReviwer = new LastDealRegReviewer();
 
 		if (revBlanketBidJs.has("lastDealRegReviwer")) {
-
+			final JSONObject reviewerJs = revBlanketBidJs.getJSONObject("lastDealRegReviwer");
 			// Missing keys and explicit JSON nulls both leave the field null.
-			if (revBlanketBidJs.has("response") && !revBlanketBidJs.isNull("response")) {
-				this.lastDealRegReviwer.setResponse(revBlanketBidJs.getString("response"));
+			if (reviewerJs.has("response") && !reviewerJs.isNull("response")) {
+				this.lastDealRegReviwer.setResponse(reviewerJs.getString("response"));
 			}
 
-			if (revBlanketBidJs.has("userid") && !revBlanketBidJs.isNull("userid")) {
-				this.lastDealRegReviwer.setUserid(revBlanketBidJs.getString("userid"));
+			if (reviewerJs.has("userid") && !reviewerJs.isNull("userid")) {
+				this.lastDealRegReviwer.setUserid(reviewerJs.getString("userid"));
 			}
 
 		}

@@ -24,14 +24,14 @@ public class ReviewHostingBidAssessmentDTO extends ReviewHostingBidDTO {
 		this.hostingBidReviwer = new HostingBidReviewer();
 
 		if (revHostingBidAssessmentJs.has("hostingBidReviwer")) {
-
+			final JSONObject reviewerJs = revHostingBidAssessmentJs.getJSONObject("hostingBidReviwer");
 			// Missing keys and explicit JSON nulls both leave the field null.
-			if (revHostingBidAssessmentJs.has("response") && !revHostingBidAssessmentJs.isNull("response")) {
-				this.hostingBidReviwer.setResponse(revHostingBidAssessmentJs.getString("response"));
+			if (reviewerJs.has("response") && !reviewerJs.isNull("response")) {
+				this.hostingBidReviwer.setResponse(reviewerJs.getString("response"));
 			}
 
-			if (revHostingBidAssessmentJs.has("userid") && !revHostingBidAssessmentJs.isNull("userid")) {
-				this.hostingBidReviwer.setUserid(revHostingBidAssessmentJs.getString("userid"));
+			if (reviewerJs.has("userid") && !reviewerJs.isNull("userid")) {
+				this.hostingBidReviwer.setUserid(reviewerJs.getString("userid"));
 			}
 
 		}

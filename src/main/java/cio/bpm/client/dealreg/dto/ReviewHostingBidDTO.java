@@ -24,14 +24,14 @@ public class ReviewHostingBidDTO extends RegistrationRequestDTO {
 		this.lastDealRegReviwer = new LastDealRegReviewer();
 
 		if (revHostingBidJs.has("lastDealRegReviwer")) {
-
+			final JSONObject reviewerJs = revHostingBidJs.getJSONObject("lastDealRegReviwer");
 			// Missing keys and explicit JSON nulls both leave the field null.
-			if (revHostingBidJs.has("response") && !revHostingBidJs.isNull("response")) {
-				this.lastDealRegReviwer.setResponse(revHostingBidJs.getString("response"));
+			if (reviewerJs.has("response") && !reviewerJs.isNull("response")) {
+				this.lastDealRegReviwer.setResponse(reviewerJs.getString("response"));
 			}
 
-			if (revHostingBidJs.has("userid") && !revHostingBidJs.isNull("userid")) {
-				this.lastDealRegReviwer.setUserid(revHostingBidJs.getString("userid"));
+			if (reviewerJs.has("userid") && !reviewerJs.isNull("userid")) {
+				this.lastDealRegReviwer.setUserid(reviewerJs.getString("userid"));
 			}
 
 		}
