@@ -1392,8 +1392,8 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			for (TaskDTO task : this.getMyTasks()){
 				if (task.getTaskId().equals(taskId)){
 					if (task.getProcessData().getAttentionFlag() != null){
-						// Only "true" in any case gives true here.
-						attentionFlag = Boolean.parseBoolean(task.getProcessData().getAttentionFlag());
+						// TaskDTO maps the flag to "Y" or "N"; "Y" in any case gives true, as in resumeService.
+						attentionFlag = task.getProcessData().getAttentionFlag().equalsIgnoreCase("Y");
 					}
 					break;
 				}
