@@ -323,7 +323,7 @@ public class BPMServerStandIn {
 			if (process == null) {
 				throw new Refusal(404, "No process instance with id " + args.get("processId"));
 			}
-			registrationRequest(process).put("attentionFlag", args.getBoolean("attentionFlag"));
+			process.variables.put("registrationRequest", registrationRequest(process).put("attentionFlag", args.getBoolean("attentionFlag")));
 			return new JSONObject().put("processId", process.id).put("attentionFlag", args.getBoolean("attentionFlag"));
 		} else if (name.equals("Inbound Reprocess (BPO Review) Handler Wrapper")
 				|| name.equals("Inbound Reprocess (Initial Review) Handler Wrapper")) {
@@ -378,11 +378,9 @@ public class BPMServerStandIn {
 		return LocalDate.parse(date.substring(0, Math.min(10, date.length())));
 	}
 
+	/** The process's registration request, or an empty one when it holds none. */
 	private static JSONObject registrationRequest(Process process) {
-		if (!process.variables.has("registrationRequest")) {
-			process.variables.put("registrationRequest", new JSONObject());
-		}
-		return process.variables.getJSONObject("registrationRequest");
+		return process.variables.optJSONObject("registrationRequest", new JSONObject());
 	}
 
 	private Process byRequestId(String requestId) {
