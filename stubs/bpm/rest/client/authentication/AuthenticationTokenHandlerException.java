@@ -7,8 +7,4 @@ package bpm.rest.client.authentication;
 public class AuthenticationTokenHandlerException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public AuthenticationTokenHandlerException(String message) {
-		super(message);
-	}
 }

@@ -23,9 +23,4 @@ public class CompleteTask {
 	public void setComments(final String comments) {
 		this.comments = comments;
 	}
-
-	@Override
-	public String toString() {
-		return "CompleteTask [response=" + response + ", comments=" + comments + "]";
-	}
 }

@@ -35,9 +35,4 @@ public class ProcessDTO {
 	public String getProcessAppAcronym() {
 		return processAppAcronym;
 	}
-
-	@Override
-	public String toString() {
-		return "ProcessDTO [itemID=" + itemID + ", display=" + display + ", processAppAcronym=" + processAppAcronym + "]";
-	}
 }

@@ -28,9 +28,4 @@ public class ResponseDTO {
 	public String getComments() {
 		return comments;
 	}
-
-	@Override
-	public String toString() {
-		return "ResponseDTO [response=" + response + ", comments=" + comments + "]";
-	}
 }

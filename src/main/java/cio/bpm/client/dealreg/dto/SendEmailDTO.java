@@ -23,9 +23,4 @@ public class SendEmailDTO {
 	public void setBody(final String body) {
 		this.body = body;
 	}
-
-	@Override
-	public String toString() {
-		return "SendEmailDTO [subject=" + subject + ", body=" + body + "]";
-	}
 }
