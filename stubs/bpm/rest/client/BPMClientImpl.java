@@ -1,7 +1,8 @@
 /*
  * Stand-in for the BPM REST client library's client (the library can't be had here): real HTTP
- * calls to the BPM server's REST API with java.net.HttpURLConnection, as ../shared/bpm-standin.md
- * sets out. An error answer becomes a BPMClientException carrying the server's message.
+ * calls to the BPM server's REST API with java.net.HttpURLConnection; the methods below are the
+ * calls it makes (see also the README's section on the stand-ins). An error answer becomes a
+ * BPMClientException carrying the server's message.
  */
 package bpm.rest.client;
 
