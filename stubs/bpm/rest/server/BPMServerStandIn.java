@@ -2,9 +2,8 @@
  * Stand-in for the BPM process server (the server can't be had here): a plain HTTP server on
  * com.sun.net.httpserver that holds process instances, tasks and a ballot outbox in memory and
  * answers the REST calls and services the library makes; its handlers below list them, and the
- * README's section on the stand-ins sums them up. It checks no password
- * (a sign-in stand-in): the user of the Basic credentials is the caller. It prints one line for
- * each request it handles.
+ * README's section on the stand-ins sums them up. It checks no password (a sign-in stand-in): the
+ * user of the Basic credentials is the caller. It prints one line for each request it handles.
  *
  * Start: main [seed.json], on the port of bpm.port. The seed holds process instances:
  * {"processes":[{"name":"...","variables":{...},"tasks":[{"name","status","assignedTo","coach"}]}]}
