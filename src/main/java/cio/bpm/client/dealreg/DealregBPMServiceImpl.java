@@ -1119,7 +1119,9 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 		try {
 			emailJs.put("subject", email.getSubject());
 			emailJs.put("body", email.getBody());
+			vars.put("email", emailJs);
 
+			results = setTaskData(taskId, vars);
 			results = resumeService(taskId, resumeKey);
 			return results;
 		} catch (JSONException je){
@@ -1273,7 +1275,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 	@Override
 	public JSONObject resumeServiceNoData(Integer taskId, String response) throws DealRegBPMClientException	{
 
-		// Matching uses lower-cased prefixes: "reject", "appr", "contin" and "incon". A response
+		// Matching uses lower-cased prefixes: "reject", "appr", "contin" and "incom". A response
 		// matching none passes an empty resume key.
 		String resumeKey = "";
 		if (response.toLowerCase().startsWith("reject")) { 
@@ -1283,7 +1285,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 		} else if (response.toLowerCase().startsWith("contin")) {
 			resumeKey = BPMClientProperties.getContinueButtonKey();
 		}
-		else if (response.toLowerCase().startsWith("incon")) {
+		else if (response.toLowerCase().startsWith("incom")) {
 			resumeKey = BPMClientProperties.getIncompleteButtonKey();
 		}
 		return resumeService(taskId, resumeKey);

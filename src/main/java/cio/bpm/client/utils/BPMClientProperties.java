@@ -37,7 +37,13 @@ public class BPMClientProperties extends Properties
 			// getter returns null, while the SSL flag reads false.
 			if (input != null)
 			{
-				this.load(input);
+				try
+				{
+					this.load(input);
+				} finally
+				{
+					input.close();
+				}
 			}
 		} catch (IOException e)
 		{
@@ -92,7 +98,7 @@ public class BPMClientProperties extends Properties
 		// parseBoolean gives true only for "true" in any letter case; a missing key or any other
 		// text reads as false.
 		return Boolean
-				.parseBoolean(getInstance().getProperty("bmp.use.ssl"));
+				.parseBoolean(getInstance().getProperty("bpm.use.ssl"));
 	}
 
 	/**

@@ -21,6 +21,7 @@ import cio.bpm.client.dealreg.dto.TaskDTO;
 import cio.bpm.client.utils.BPMClientProperties;
 import cio.bpm.client.utils.HumanServiceDetails;
 
+import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -53,6 +54,13 @@ public class JobsTest extends BPMTestSupport {
 		assertTrue(Proxy.isProxyClass(client.getClass()));
 		client.assignTask(1);
 		assertEquals(USER, taskData(1).getString("assignedTo"));
+		// The client's SSL flag is read under the bpm prefix, as the settings file writes it.
+		BPMClientProperties.getInstance().load(new StringReader("bpm.use.ssl=true"));
+		try {
+			assertTrue(BPMClientProperties.getBPMuseSSL());
+		} finally {
+			BPMClientProperties.getInstance().setProperty("bpm.use.ssl", "false");
+		}
 	}
 
 	@Test
@@ -291,6 +299,7 @@ public class JobsTest extends BPMTestSupport {
 		email.setBody("Please review");
 		service.setEditEmail(1, email);
 		assertEquals(BPMClientProperties.getSubmitButtonKey(), server.getResumeKey(1));
+		assertEquals("Please review", vars(1).getJSONObject("email").getString("body"));
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class RulesTest extends BPMTestSupport {
 	public void resumeKeysFollowTheResponsePrefixes() throws Exception {
 		startOne("A", "B", "C", "D", "E");
 		service.resumeServiceNoData(1, "Continue");
-		service.resumeServiceNoData(2, "inconclusive");
+		service.resumeServiceNoData(2, "Incomplete");
 		service.resumeServiceNoData(3, "withdrawn");
 		service.completeHumanService(4, "continue");
 		service.completeHumanService(5, "approved");
