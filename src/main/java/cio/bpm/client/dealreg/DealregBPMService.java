@@ -52,7 +52,7 @@ public interface DealregBPMService {
 
     public String getTaskNameStatus(Integer taskId) throws DealRegBPMClientException;
 
-    public JSONObject resumeService(Integer taskId, String userName) throws DealRegBPMClientException;
+    public JSONObject resumeService(Integer taskId, String resumeKey) throws DealRegBPMClientException;
     
     public JSONObject claimTask(Integer taskId) throws DealRegBPMClientException;
     
@@ -60,32 +60,34 @@ public interface DealregBPMService {
      * Array overload reassigns several tasks to one user in a single call. The single-id form
      * follows.
      */
-    public JSONObject reassignTask(Integer[] taskIds, String userName) throws DealRegBPMClientException;
+    public JSONObject reassignTask(Integer[] taskIds, String userId) throws DealRegBPMClientException;
     
-    public JSONObject reassignTask(Integer taskId, String userName) throws DealRegBPMClientException;
+    public JSONObject reassignTask(Integer taskId, String userId) throws DealRegBPMClientException;
     
     public JSONObject completeTask(Integer taskId, CompleteTask task) throws DealRegBPMClientException;
     
     public JSONObject unClaimTask(Integer taskId) throws DealRegBPMClientException;
     
     /**
-     * The process definition key is a String, unlike the Integer ids used for tasks.
+     * The service to run is named by a String, unlike the Integer ids used for tasks.
      */
-    public JSONObject startProcess(String processDefKey, JSONObject data) throws DealRegBPMClientException;
+    public JSONObject startProcess(String reqType, JSONObject envelope) throws DealRegBPMClientException;
     
     public HumanServiceDetails startTask(Integer taskId) throws DealRegBPMClientException;
     
     /**
-     * Keyed by process instance id, while the set methods below are keyed by taskId.
+     * Saves the given variables on the task as they are; the set methods below build them from a
+     * DTO.
      */
-    public JSONObject setTaskData(Integer processInstanceId, JSONObject data) throws DealRegBPMClientException;
+    public JSONObject setTaskData(Integer taskId, JSONObject data) throws DealRegBPMClientException;
     
     public JSONObject setReviewForm(Integer taskId, RegistrationRequestDTO reviewFormDTO) throws DealRegBPMClientException;
 
     /**
-     * catOne and catTwo go alongside the DTO as separate Integer arguments, not inside it.
+     * The two duration extensions go alongside the DTO as separate Integer arguments, not inside
+     * it.
      */
-    public JSONObject setCategorizeCustomer(Integer taskId, RegistrationRequestDTO catgorizeDTO, Integer catOne, Integer catTwo) throws DealRegBPMClientException;
+    public JSONObject setCategorizeCustomer(Integer taskId, RegistrationRequestDTO catgorizeDTO, Integer sectorDurationExtension, Integer imtDurationExtension) throws DealRegBPMClientException;
 
     public JSONObject setAutoRejection(Integer taskId, RegistrationRequestDTO autoRejectionDTO) throws DealRegBPMClientException;
     
@@ -144,22 +146,24 @@ public interface DealregBPMService {
     public JSONObject completeExternalActitity(Integer taskId, String response, SendEmailDTO email) throws DealRegBPMClientException;
 
     /**
-     * Here email is a String array, not a SendEmailDTO as in completeExternalActitity.
+     * Here the sector approvers come as a String array, not a SendEmailDTO as in
+     * completeExternalActitity.
      */
-    public JSONObject completeExternalActivityFederalResponse(Integer taskId, String response, String[] email) throws DealRegBPMClientException;
+    public JSONObject completeExternalActivityFederalResponse(Integer taskId, String response, String[] sectorApprovers) throws DealRegBPMClientException;
 
     public JSONObject completeExternalActivityWithDupes(Integer taskId, String response, Boolean duplicates) throws DealRegBPMClientException;
 
     public JSONObject completeFederalIGSResponseDupeCheck(Integer taskId, Boolean dupeFound) throws DealRegBPMClientException;
 
-    public JSONObject resumeServiceNoData(Integer taskId, String userName) throws DealRegBPMClientException;
+    public JSONObject resumeServiceNoData(Integer taskId, String response) throws DealRegBPMClientException;
 
-    public JSONObject setSectorReviewersCoach(Integer taskId, String[] reviewer, Integer coachId, Integer approverId) throws DealRegBPMClientException;
+    public JSONObject setSectorReviewersCoach(Integer taskId, String[] reviewers, Integer sectorDurationExtension, Integer imtDurationExtension) throws DealRegBPMClientException;
     
     /**
-     * Both dates go in and come out as Strings. This interface does not fix their format.
+     * The request type and both dates go in and come out as Strings. This interface does not fix
+     * their format.
      */
-    public String generateExpirationDate(String registrationDate, String expirationDate) throws DealRegBPMClientException;
+    public String generateExpirationDate(String requestType, String currentExpDate) throws DealRegBPMClientException;
     
     public String generateExpirationDateFromRequest(Integer taskId) throws DealRegBPMClientException;
 
@@ -167,45 +171,45 @@ public interface DealregBPMService {
      * Primitive boolean, so null cannot be passed here, unlike the Boolean flag of
      * setRequireSectorFlag.
      */
-    public JSONObject setAttentionFlag(Integer taskId, boolean flag) throws DealRegBPMClientException;
+    public JSONObject setAttentionFlag(Integer processId, boolean flagged) throws DealRegBPMClientException;
 
     /**
      * Declares Exception rather than DealRegBPMClientException, so callers must catch or rethrow
      * the broader type.
      */
-    public JSONObject setRequireSectorFlag(Integer taskId, Boolean flag,String[] processInstaneIdList,Boolean triggerAction) throws Exception;
+    public JSONObject setRequireSectorFlag(Integer taskId, Boolean duplicateFound,String[] sectorReviewer,Boolean requireSector) throws Exception;
     
-    public RegistrationRequestDTO getRequestInfo(Integer requestId) throws DealRegBPMClientException;
+    public RegistrationRequestDTO getRequestInfo(Integer taskId) throws DealRegBPMClientException;
 
     /**
-     * requestId is a String here but an Integer in getRequestInfo, so callers convert between the
-     * two.
+     * requestId is a String here, while getRequestInfo takes the Integer id of a task. isBpo picks
+     * the BPO review over the initial review.
      */
-    public JSONObject reprocessRequest(String requestId, Boolean level) throws DealRegBPMClientException;
+    public JSONObject reprocessRequest(String requestId, Boolean isBpo) throws DealRegBPMClientException;
     
     public JSONObject completeHumanService(Integer taskId, String response) throws DealRegBPMClientException;
 
     public List<TaskDTO> getFlaggedTasksAdminView() throws DealRegBPMClientException;
     
-    public JSONObject getTaskDetailsWrapper(Integer processInstanceId) throws DealRegBPMClientException;
+    public JSONObject getTaskDetailsWrapper(Integer taskId) throws DealRegBPMClientException;
     
     /**
-     * Unlike the other methods, the name starts with a capital letter. processInstanceId is a
-     * String here, while getTaskDetailsWrapper takes an Integer.
+     * Unlike the other methods, the name starts with a capital letter. requestId is a String
+     * here, while getTaskDetailsWrapper takes an Integer task id.
      */
-    public JSONObject ClosedTaskService(String processInstanceId) throws DealRegBPMClientException;
+    public JSONObject ClosedTaskService(String requestId) throws DealRegBPMClientException;
 
     public JSONObject completeExternalActivity(Integer taskId, String response, RegistrationRequestDTO regRequest) throws DealRegBPMClientException;
     
    /**
     * Both sendBallotEmailReassign overloads take only Strings, so the argument count alone selects
-    * them. This one takes email text; the four-argument form takes user email and old and new
-    * reviewer.
+    * them. This one takes the new reviewer's e-mail; the four-argument form also takes the channel
+    * and others e-mails.
     */
-   public JSONObject sendBallotEmailReassign(String registrationId, String emailText) throws DealRegBPMClientException;
+   public JSONObject sendBallotEmailReassign(String taskId, String email) throws DealRegBPMClientException;
 
-    public JSONObject sendBallotEmailResend(String registrationId) throws DealRegBPMClientException;
+    public JSONObject sendBallotEmailResend(String taskId) throws DealRegBPMClientException;
     
-    public JSONObject sendBallotEmailReassign(String registrationId, String userEmail, String oldReviewer, String newReviewer) throws DealRegBPMClientException;
+    public JSONObject sendBallotEmailReassign(String taskId, String email, String ccEmail, String otherEmail) throws DealRegBPMClientException;
     
 }

@@ -378,9 +378,9 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 	 * @see cio.bpm.client.dealreg.DealregBPMService#setTaskData(java.lang.Integer, org.json.JSONObject)
 	 */
 	@Override
-	public JSONObject setTaskData(Integer taskId, JSONObject argurments) throws DealRegBPMClientException {
+	public JSONObject setTaskData(Integer taskId, JSONObject data) throws DealRegBPMClientException {
 		try {	
-			return getClient().setData(taskId, argurments);
+			return getClient().setData(taskId, data);
 
 		} catch (AuthenticationTokenHandlerException ate) {
 			LOGGER.error(ate);
