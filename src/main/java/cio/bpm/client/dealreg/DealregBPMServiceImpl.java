@@ -460,7 +460,6 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			HumanServiceDetails details = startTask(taskId);
 			vars = getTaskDetails(details);
 
-			JSONArray sectorReviewersJarray = new JSONArray();
 			// A null reviewers array makes Arrays.asList throw NullPointerException.
 			processSectorReviewers(vars.getJSONObject("registrationRequest"),Arrays.asList(reviewers));
 			
@@ -680,12 +679,8 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 				others=true;
 			}
 		}
-		String userId=null;
-		if(userId==null || userId =="" || userId.equalsIgnoreCase("") || userId.isEmpty())
-		{
-			// The rebuilt array replaces any earlier "sectorReviewers" value.
-			revVars.put("sectorReviewers", sectorReviewersJarray);
-		}
+		// The rebuilt array replaces any earlier "sectorReviewers" value.
+		revVars.put("sectorReviewers", sectorReviewersJarray);
 		
 	}
 	
@@ -1096,9 +1091,7 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 	 * @return the task details
 	 */
 	private JSONObject getTaskDetails(HumanServiceDetails details) {
-		JSONObject vars = new JSONObject();
-		vars = details.getVariables();
-		return vars;
+		return details.getVariables();
 	}
 
 	/* (non-Javadoc)
@@ -1110,7 +1103,6 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 
 		JSONObject emailJs = new JSONObject();
 		JSONObject results = new JSONObject();
-		JSONArray sectorReviewersJarray = new JSONArray();
 		JSONObject vars = new JSONObject();
 		HumanServiceDetails details = startTask(taskId);
 		vars = getTaskDetails(details);
@@ -1188,8 +1180,6 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 			// stored registrationRequest is sent back unchanged.
 			if (registrationRequest!= null	&& registrationRequest.getSectorReviwers()!= null && registrationRequest.getSectorReviwers().size() > 0)
 			{
-				for (int i =0; i < registrationRequest.getSectorReviwers().size(); i++){
-				}
 				// Null DTO values remove these keys, because org.json put drops null.
 				vars.put("requiresSector", registrationRequest.getRequiresSector());
 				vars.put("sectorDurationExtension", registrationRequest.getSectorDurationExtension());
@@ -1483,7 +1473,6 @@ public class DealregBPMServiceImpl implements DealregBPMService {
 
 		JSONObject federalAssessmentReviewResponse = new JSONObject();
 		JSONArray sectorReviewers = new JSONArray();
-		JSONArray approvedSectorIds = new JSONArray();
 
 		try
 		{

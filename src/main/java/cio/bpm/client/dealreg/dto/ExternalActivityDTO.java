@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * in the input stays null.
  */
 public class ExternalActivityDTO extends RegistrationRequestDTO {
-    private static final Logger LOGGER = org.apache.log4j.Logger.getLogger(ExternalActivityDTO.class);
+    private static final Logger LOGGER = Logger.getLogger(ExternalActivityDTO.class);
     
     /**
      * The constructor never reads taskName and bpoEmail from JSON. They are set only through their

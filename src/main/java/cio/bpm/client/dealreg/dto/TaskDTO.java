@@ -145,7 +145,7 @@ public class TaskDTO {
 			return "null";
 		} else if (value.getClass().equals(String.class)) {
 			// An exact class match is enough because String is final.
-			return "\"" + (String) value + "\"";
+			return "\"" + value + "\"";
 		}
 
 		return value.toString();
